@@ -373,7 +373,7 @@ public class SynchronizedTargetProperties implements IAdaptable {
 		// IProject is itself an IResource, so it has to be checked first
 		if (IProject.class.isAssignableFrom(adapterType))
 			return getTargetFile().getProject();
-		else if (IResource.class.isAssignableFrom(adapterType))
+		else if (IResource.class.isAssignableFrom(adapterType) && adapterType.isInstance(getTargetFile()))
 			return getTargetFile();
 		
 		return null;
