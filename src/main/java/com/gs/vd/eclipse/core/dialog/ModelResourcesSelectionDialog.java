@@ -243,33 +243,33 @@ public class ModelResourcesSelectionDialog {
 	 */
 	public static InputStream getModelContent(Set<IFile> resources) throws IOException, CoreException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ZipOutputStream zos = new ZipOutputStream(baos);
-		byte[] buffer = new byte[1024];
-		
-		int len = -1;
-		for (IFile file : resources) {
-			// Refreshing first lets getContents(false) succeed instead of failing on a file
-			// changed outside the workspace.
-			if (!file.isSynchronized(IResource.DEPTH_ZERO)) {
-				file.refreshLocal(IResource.DEPTH_ZERO, null);
-			}
+		try (ZipOutputStream zos = new ZipOutputStream(baos)) {
+			byte[] buffer = new byte[1024];
 			
-			// Entry name is the URI path of the full workspace path, e.g. /proj/model/a.txt for
-			// file a.txt in folder model of project proj.
-			zos.putNextEntry(new ZipEntry(URIUtil.toURI(file.getFullPath()).getPath()));
-			InputStream input = file.getContents(false);
-
-			// The loop ends at -1 for end of stream; only the len bytes actually read are written.
-			while ((len = input.read(buffer)) > 0) {
-				zos.write(buffer, 0, len);
+			int len = -1;
+			for (IFile file : resources) {
+				// Refreshing first lets getContents(false) succeed instead of failing on a file
+				// changed outside the workspace.
+				if (!file.isSynchronized(IResource.DEPTH_ZERO)) {
+					file.refreshLocal(IResource.DEPTH_ZERO, null);
+				}
+				
+				// Entry name is the URI path of the full workspace path, e.g. /proj/model/a.txt for
+				// file a.txt in folder model of project proj.
+				zos.putNextEntry(new ZipEntry(URIUtil.toURI(file.getFullPath()).getPath()));
+				try (InputStream input = file.getContents(false)) {
+					// The loop ends at -1 for end of stream; only the len bytes actually read are written.
+					while ((len = input.read(buffer)) > 0) {
+						zos.write(buffer, 0, len);
+					}
+				}
+				zos.closeEntry();
 			}
-			input.close();
-			zos.closeEntry();
+			zos.flush();
+			// Closing writes the zip central directory; the byte array must be taken after this or the
+			// archive is incomplete.
+			zos.close();
 		}
-		zos.flush();
-		// Closing writes the zip central directory; the byte array must be taken after this or the
-		// archive is incomplete.
-		zos.close();
 		return new ByteArrayInputStream(baos.toByteArray());
 	}
 	
