@@ -23,9 +23,9 @@ public final class DeleteFileJob extends JenerateITWorkspaceJob {
 	 */
 	public DeleteFileJob(IFile sourceFile) {
 		// The job name is built from the full workspace path, and the parent container is handed
-		// to the superclass, presumably as the scheduling scope for the deletion.
+		// to the superclass as the scheduling rule of the deletion.
 		super(MessageFormat.format(Messages.DeleteFileJob_0, sourceFile.getFullPath().toOSString()), 
-			  20,  
+			  SHORT,  
 			  false,
 			  sourceFile.getParent());
 		

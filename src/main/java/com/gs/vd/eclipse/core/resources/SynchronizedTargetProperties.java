@@ -99,7 +99,7 @@ public class SynchronizedTargetProperties implements IAdaptable {
 
 			// The marker type is matched by exact id without subtypes; a file with such a marker
 			// counts as failed even when no response is stored.
-			return (this.targetFile != null) && (this.targetFile.findMarkers("com.vd.jenerateit-eclipse-core.transformation_error", false , 0).length > 0);
+			return (this.targetFile != null) && (this.targetFile.findMarkers("com.vd.jenerateit-eclipse-core.transformation_error", false , IResource.DEPTH_ZERO).length > 0);
 		} catch (CoreException exc) {
 			// just use that resource has no markers
 		}
