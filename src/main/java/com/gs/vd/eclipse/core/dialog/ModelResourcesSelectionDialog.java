@@ -139,7 +139,7 @@ public class ModelResourcesSelectionDialog {
 				// while filtering.
 				private boolean select(IResource element, Pattern p) {
 					if (IFile.class.isInstance(element)) {
-						return p.matcher(IFile.class.cast(element).getName().toLowerCase()).matches();
+						return p.matcher(element.getName().toLowerCase()).matches();
 					} else if (IContainer.class.isInstance(element)) {
 						try {
 							for (IResource res : IContainer.class.cast(element).members()) {
