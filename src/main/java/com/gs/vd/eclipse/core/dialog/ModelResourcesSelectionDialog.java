@@ -266,10 +266,9 @@ public class ModelResourcesSelectionDialog {
 				zos.closeEntry();
 			}
 			zos.flush();
-			// Closing writes the zip central directory; the byte array must be taken after this or the
-			// archive is incomplete.
-			zos.close();
 		}
+		// Closing writes the zip central directory; the byte array must be taken after this or the
+		// archive is incomplete.
 		return new ByteArrayInputStream(baos.toByteArray());
 	}
 	
